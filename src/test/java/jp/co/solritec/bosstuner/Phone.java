@@ -1,0 +1,111 @@
+package jp.co.solritec.bosstuner;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.util.function.BooleanSupplier;
+
+/** Test helper: does what the phone does around the app (launcher, screen changes, microphone). */
+public class Phone {
+
+    /** Starts the app from the manifest's launcher entry, as the home screen does. */
+    public static ActivityController<Activity> launch(boolean grantMicrophone) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (grantMicrophone) {
+            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        }
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
+        return start(new Intent(main).setClassName(app, info.activityInfo.name));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ActivityController<Activity> start(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return ((ActivityController<Activity>) Robolectric.buildActivity(type, intent)).setup().windowFocusChanged(true);
+    }
+
+    /** Opens the screen that the given one last asked for; the given one goes to the background. */
+    public static ActivityController<Activity> openNext(ActivityController<Activity> from) throws Exception {
+        Intent next = shadowOf(from.get()).getNextStartedActivityForResult().intent;
+        from.pause();
+        ActivityController<Activity> opened = start(next);
+        from.stop();
+        return opened;
+    }
+
+    /** Brings the caller back after the opened screen has finished, handing on its result. */
+    public static void returnTo(ActivityController<Activity> caller, ActivityController<Activity> finished) {
+        finished.pause();
+        caller.restart().start();
+        shadowOf(caller.get()).receiveResult(finished.getIntent(),
+                shadowOf(finished.get()).getResultCode(), shadowOf(finished.get()).getResultIntent());
+        caller.resume().windowFocusChanged(true);
+        finished.stop().destroy();
+    }
+
+    /** Runs the main thread until the condition holds, for at most ten seconds. */
+    public static void idleUntil(String what, BooleanSupplier condition) {
+        long end = System.nanoTime() + 10000000000L;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.nanoTime() > end) {
+                fail("timed out waiting for " + what);
+            }
+            sleep(20);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static <V extends View> V find(ViewGroup group, Class<V> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (type.isInstance(group.getChildAt(i))) {
+                return type.cast(group.getChildAt(i));
+            }
+        }
+        return null;
+    }
+
+    /** Feeds the microphone a sine tone (amplitude 0 is silence), paced like a real recording. */
+    public static void microphone(final double hz, final double amplitude) {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private long sample;
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean isBlocking) {
+                for (int i = 0; i < size; i++, sample++) {
+                    data[offset + i] = (short) Math.round(amplitude * Math.sin(2 * Math.PI * hz * sample / 44100));
+                }
+                sleep(size / 44);
+                return size;
+            }
+        });
+    }
+}
