@@ -9,8 +9,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -76,12 +80,39 @@ public class Phone {
         }
     }
 
+    /** Runs the main thread for the given real time, for what must not happen. */
+    public static void idleFor(long millis) {
+        long end = System.nanoTime() + millis * 1000000L;
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void sleep(long millis) {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The name of the drawable resource that an image view shows, or null. */
+    public static String shown(ImageView view) {
+        Drawable drawable = view.getDrawable();
+        if (drawable == null) {
+            return null;
+        }
+        int id = shadowOf(drawable).getCreatedFromResId();
+        if (id <= 0 && drawable instanceof BitmapDrawable) {
+            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+            while (shadowOf(bitmap).getCreatedFromResId() <= 0 && shadowOf(bitmap).getCreatedFromBitmap() != null) {
+                bitmap = shadowOf(bitmap).getCreatedFromBitmap();
+            }
+            id = shadowOf(bitmap).getCreatedFromResId();
+        }
+        return id > 0 ? view.getResources().getResourceEntryName(id) : null;
     }
 
     public static <V extends View> V find(ViewGroup group, Class<V> type) {
