@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: does what the phone does around the app (launcher, screen changes, microphone). */
@@ -30,6 +32,13 @@ public class Phone {
 
     /** Starts the app from the manifest's launcher entry, as the home screen does. */
     public static ActivityController<Activity> launch(boolean grantMicrophone) throws Exception {
+        if (System.getProperty("http.proxyHost") == null) {
+            // no vendor server: the app's requests go to a closed port on this machine
+            try (ServerSocket closed = new ServerSocket(0)) {
+                System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            }
+            System.setProperty("http.proxyHost", "127.0.0.1");
+        }
         Application app = RuntimeEnvironment.getApplication();
         if (grantMicrophone) {
             shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -69,7 +78,7 @@ public class Phone {
     public static void idleUntil(String what, BooleanSupplier condition) {
         long end = System.nanoTime() + 10000000000L;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -84,7 +93,7 @@ public class Phone {
     public static void idleFor(long millis) {
         long end = System.nanoTime() + millis * 1000000L;
         while (System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
