@@ -1,0 +1,39 @@
+package jp.co.solritec.bosstuner;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** TunerCore through the real native autocorrelation. Robolectric's runner keeps the library on one class loader. */
+@RunWith(RobolectricTestRunner.class)
+public class TunerCoreTest {
+
+    private static short[] tone(double hz, double amplitude) {
+        short[] samples = new short[6144];
+        for (int i = 0; i < samples.length; i++) {
+            samples[i] = (short) Math.round(amplitude * Math.sin(2 * Math.PI * hz * i / 44100));
+        }
+        return samples;
+    }
+
+    @Test
+    public void findsThePitchOfATone() {
+        TunerCore core = new TunerCore();
+        core.init();
+        assertEquals(440.0, core.calcAcfFloat(tone(440, 1000), 6144, 20000000L), 0.5);
+        assertEquals(261.63, core.calcAcfFloat(tone(261.63, 1000), 6144, 20000000L), 0.5);
+        // the peak is in the units of the thresholds: about 1.5e9 at amplitude 1000
+        assertEquals(1.5e9, core.getPeakPointYforTest(), 0.1e9);
+    }
+
+    @Test
+    public void quietToneOrSilenceGivesZero() {
+        TunerCore core = new TunerCore();
+        core.init();
+        assertEquals(0.0, core.calcAcfFloat(tone(440, 100), 6144, 20000000L), 0.0);
+        assertEquals(440.0, core.calcAcfFloat(tone(440, 100), 6144, 8000000L), 0.5);
+        assertEquals(0.0, core.calcAcfFloat(new short[6144], 6144, 8000000L), 0.0);
+    }
+}
