@@ -2,6 +2,7 @@ package jp.co.solritec.bosstuner;
 
 import static org.junit.Assert.assertEquals;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -9,6 +10,12 @@ import org.robolectric.RobolectricTestRunner;
 /** TunerCore through the real native autocorrelation. Robolectric's runner keeps the library on one class loader. */
 @RunWith(RobolectricTestRunner.class)
 public class TunerCoreTest {
+    private final TunerCore core = new TunerCore();
+
+    @Before
+    public void setUp() {
+        core.init();
+    }
 
     private static short[] tone(double hz, double amplitude) {
         short[] samples = new short[6144];
@@ -20,8 +27,6 @@ public class TunerCoreTest {
 
     @Test
     public void findsThePitchOfATone() {
-        TunerCore core = new TunerCore();
-        core.init();
         assertEquals(440.0, core.calcAcfFloat(tone(440, 1000), 6144, 20000000L), 0.5);
         assertEquals(261.63, core.calcAcfFloat(tone(261.63, 1000), 6144, 20000000L), 0.5);
         // the peak is in the units of the thresholds: about 1.5e9 at amplitude 1000
@@ -30,8 +35,6 @@ public class TunerCoreTest {
 
     @Test
     public void quietToneOrSilenceGivesZero() {
-        TunerCore core = new TunerCore();
-        core.init();
         assertEquals(0.0, core.calcAcfFloat(tone(440, 100), 6144, 20000000L), 0.0);
         assertEquals(440.0, core.calcAcfFloat(tone(440, 100), 6144, 8000000L), 0.5);
         assertEquals(0.0, core.calcAcfFloat(new short[6144], 6144, 8000000L), 0.0);
