@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the vendor's web server (api.vendor.example), which can't be had here: a static
+ * file server on 127.0.0.1 that answers each GET with the file under its data folder at the
+ * request's path, and 404 for anything it doesn't hold. The app reaches it through the JVM's
+ * http.proxyHost and http.proxyPort, so the absolute URLs it asks for keep their paths.
+ */
 package vendor.example;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -9,12 +15,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
-/**
- * Stand-in for the vendor's web server (api.vendor.example), which can't be had here: a static
- * file server on 127.0.0.1 that answers each GET with the file under its data folder at the
- * request's path, and 404 for anything it doesn't hold. The app reaches it through the JVM's
- * http.proxyHost and http.proxyPort, so the absolute URLs it asks for keep their paths.
- */
 public class VendorServer {
     public static final File DATA = new File("stubs/vendor-server/data");
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the push service's client (com.google.firebase:firebase-messaging), which is not
+ * served here: it keeps the set of subscribed topics on this device and logs each change.
+ * Nothing is sent anywhere.
+ */
 package com.google.firebase.messaging;
 
 import android.util.Log;
@@ -5,10 +10,6 @@ import android.util.Log;
 import java.util.Set;
 import java.util.TreeSet;
 
-/**
- * Stand-in for the push service's client, which is not served here: it keeps the set of
- * subscribed topics on this device and logs each change. Nothing is sent anywhere.
- */
 public class FirebaseMessaging {
     private static final String TAG = "FirebaseMessaging";
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
