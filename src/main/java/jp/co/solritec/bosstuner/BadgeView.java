@@ -29,7 +29,6 @@ public class BadgeView extends TextView {
             ((ViewGroup)m_target.getParent()).addView(this, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        setVisibility(View.VISIBLE);
     }
 
     public void hide() {
