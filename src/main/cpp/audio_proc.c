@@ -1,7 +1,7 @@
 /* libaudio_proc: the autocorrelation that TunerCore.processAcf hands to native code. */
 #include <jni.h>
 
-/* y[t] = sum of x[i] * x[i + t] for i in 0..size-1, for each lag t in 0..size-1; x holds 2 * size samples. */
+/* y[t] = sum of x[i] * x[i + t] for i in 0..2*size-1-t, for each lag t in 0..size-1: the ACF of all 2 * size samples in x. */
 JNIEXPORT jfloatArray JNICALL
 Java_jp_co_solritec_bosstuner_TunerCore_processAcf(JNIEnv *env, jobject self, jlong size, jfloatArray x, jfloatArray y)
 {
@@ -11,7 +11,7 @@ Java_jp_co_solritec_bosstuner_TunerCore_processAcf(JNIEnv *env, jobject self, jl
 
     for (t = 0; t < size; t++) {
         double sum = 0.0;
-        for (i = 0; i < size; i++) {
+        for (i = 0; i < 2 * size - t; i++) {
             sum += (double)in[i] * in[i + t];
         }
         out[t] = (jfloat)sum;

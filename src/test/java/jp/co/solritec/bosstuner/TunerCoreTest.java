@@ -17,26 +17,32 @@ public class TunerCoreTest {
         core.init();
     }
 
-    private static short[] tone(double hz, double amplitude) {
+    private static short[] tone(double hz, double amplitude, int start) {
         short[] samples = new short[6144];
         for (int i = 0; i < samples.length; i++) {
-            samples[i] = (short) Math.round(amplitude * Math.sin(2 * Math.PI * hz * i / 44100));
+            samples[i] = (short) Math.round(amplitude * Math.sin(2 * Math.PI * hz * (start + i) / 44100));
         }
         return samples;
     }
 
     @Test
     public void findsThePitchOfATone() {
-        assertEquals(440.0, core.calcAcfFloat(tone(440, 1000), 6144, 20000000L), 0.5);
-        assertEquals(261.63, core.calcAcfFloat(tone(261.63, 1000), 6144, 20000000L), 0.5);
-        // the peak is in the units of the thresholds: about 1.5e9 at amplitude 1000
+        assertEquals(440.0, core.calcAcfFloat(tone(440, 1000, 0), 6144, 20000000L), 0.5);
+        // low strings (E2, A2), from start phases across the period
+        for (double hz : new double[] { 82.41, 110 }) {
+            for (int start = 0; start < 535; start += 67) {
+                assertEquals(hz, core.calcAcfFloat(tone(hz, 1000, start), 6144, 20000000L), hz / 100);
+            }
+        }
+        assertEquals(261.63, core.calcAcfFloat(tone(261.63, 707, 0), 6144, 20000000L), 0.5);
+        // the peak is in the units of the thresholds: about 1.5e9 at amplitude 707
         assertEquals(1.5e9, core.getPeakPointYforTest(), 0.1e9);
     }
 
     @Test
     public void quietToneOrSilenceGivesZero() {
-        assertEquals(0.0, core.calcAcfFloat(tone(440, 100), 6144, 20000000L), 0.0);
-        assertEquals(440.0, core.calcAcfFloat(tone(440, 100), 6144, 8000000L), 0.5);
+        assertEquals(0.0, core.calcAcfFloat(tone(440, 70, 0), 6144, 20000000L), 0.0);
+        assertEquals(440.0, core.calcAcfFloat(tone(440, 70, 0), 6144, 8000000L), 0.5);
         assertEquals(0.0, core.calcAcfFloat(new short[6144], 6144, 8000000L), 0.0);
     }
 }

@@ -140,7 +140,7 @@ public class TunerScreenTest {
     @Test
     public void thresholdDecidesWhichTonesCount() throws Exception {
         // ACF peak about 1.5e7: under the default threshold (2e7), over the most sensitive (8e6)
-        Phone.microphone(440, 100);
+        Phone.microphone(440, 70);
         tuner = Phone.launch(true);
         Phone.idleFor(1500);
         assertEquals("key_red_7seg_off", shown(image(R.id.imageView7seg)));
