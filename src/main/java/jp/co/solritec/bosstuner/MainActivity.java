@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity implements NewsItems.NewsIte
     private float[] _fBaseFreq = new float[10];
 
     // チューナー処理の起動/停止状態
-    private boolean m_isPlayingTuner = false;
+    private volatile boolean m_isPlayingTuner = false;
     /**
      * Row 0 is the meter state drawn on the previous tick and row 1 the state being computed.
      * Indexes match _imageViewMeter.
@@ -1076,9 +1076,15 @@ public class MainActivity extends AppCompatActivity implements NewsItems.NewsIte
 
         // AudioRecordのリリース
         if(m_audioRecord != null){
-            // Stop comes before release. The reference is nulled so that onDestroy and a repeated
-            // stopTuner skip it.
+            // Stop comes before release, and the analysis thread is waited for in between, so it
+            // never reads a released recorder. The reference is nulled so that onDestroy and a
+            // repeated stopTuner skip it.
             m_audioRecord.stop();
+            try {
+                m_thread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             m_audioRecord.release();
             m_audioRecord = null;
         }

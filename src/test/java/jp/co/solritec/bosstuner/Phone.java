@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: does what the phone does around the app (launcher, screen changes, microphone). */
@@ -67,7 +69,7 @@ public class Phone {
     /** Brings the caller back after the opened screen has finished, handing on its result. */
     public static void returnTo(ActivityController<Activity> caller, ActivityController<Activity> finished) {
         finished.pause();
-        caller.restart().start();
+        caller.restart();
         shadowOf(caller.get()).receiveResult(finished.getIntent(),
                 shadowOf(finished.get()).getResultCode(), shadowOf(finished.get()).getResultIntent());
         caller.resume().windowFocusChanged(true);
@@ -133,6 +135,9 @@ public class Phone {
         return null;
     }
 
+    /** The threads that have read the microphone. */
+    public static final Set<Thread> listeners = ConcurrentHashMap.newKeySet();
+
     /** Feeds the microphone a sine tone (amplitude 0 is silence), paced like a real recording. */
     public static void microphone(final double hz, final double amplitude) {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
@@ -140,6 +145,7 @@ public class Phone {
 
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean isBlocking) {
+                listeners.add(Thread.currentThread());
                 for (int i = 0; i < size; i++, sample++) {
                     data[offset + i] = (short) Math.round(amplitude * Math.sin(2 * Math.PI * hz * sample / 44100));
                 }

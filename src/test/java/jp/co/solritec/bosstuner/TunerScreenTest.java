@@ -3,6 +3,7 @@ package jp.co.solritec.bosstuner;
 import static jp.co.solritec.bosstuner.Phone.idleUntil;
 import static jp.co.solritec.bosstuner.Phone.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,6 +159,10 @@ public class TunerScreenTest {
         assertTrue((tuner.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         tuner.get().findViewById(R.id.button_setting).performClick();
         ActivityController<Activity> settings = Phone.openNext(tuner);
+        // the tuner stopped listening when it left view: no thread of it still reads the microphone
+        for (Thread listener : Phone.listeners) {
+            assertFalse(listener.isAlive());
+        }
         Activity screen = settings.get();
         screen.findViewById(2401).performClick();
         ((Switch) screen.findViewById(R.id.switch_NeverAutoLock)).setChecked(false);
