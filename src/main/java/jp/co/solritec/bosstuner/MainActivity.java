@@ -1350,6 +1350,13 @@ public class MainActivity extends AppCompatActivity implements NewsItems.NewsIte
         // setContentView replaced every view, so all screen parts are rebuilt here.
         setImageViewBg(newConfig);
         setImageViewMeter(newConfig);
+        // The new views start unlit, so the stored meter state is cleared to match, and the hide
+        // settings that onStart applies are applied to the new text views.
+        resetDraw();
+        findViewById(R.id.textView_Freq).setVisibility(PreferencesSub.getBooleanPreference(this,
+                "SETTING_HIDDEN_FREQ_VALUE", false) ? View.GONE : View.VISIBLE);
+        findViewById(R.id.textView_Key).setVisibility(PreferencesSub.getBooleanPreference(this,
+                "SETTING_HIDDEN_KEY_VALUE", false) ? View.GONE : View.VISIBLE);
     }
 
     @Override
