@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements NewsItems.NewsIte
         // チューナーコア・フォーク音関連初期化
         m_tunerCore.init();
         // The fork audio is created once per activity instance. Later lifecycle methods only set
-        // its frequency or toggle it.
+        // its frequency or toggle it, until onDestroy releases it.
         m_waveGenerator.createAudioTrack();
         m_waveGenerator.setWaveType(0, 1);
         m_waveGenerator.setAudioFrequency(forkFreq);
@@ -1391,6 +1391,7 @@ public class MainActivity extends AppCompatActivity implements NewsItems.NewsIte
             // startOrStop is called only when isPlaying reports 3, as elsewhere in this class.
             m_waveGenerator.startOrStop(0);
         }
+        m_waveGenerator.releaseAudioTrack(0);
         // AudioRecordの破棄
         if (m_audioRecord != null){
             // Usually already null, because onStop runs stopTuner first.

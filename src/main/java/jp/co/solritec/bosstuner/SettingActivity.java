@@ -486,6 +486,8 @@ public class SettingActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// onPause has already stopped a sounding fork.
+		waveGenerator.releaseAudioTrack(0);
 	}
 
 	@Override

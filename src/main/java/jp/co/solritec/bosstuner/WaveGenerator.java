@@ -71,9 +71,10 @@ public class WaveGenerator {
 			for (int i = 0; i < audioData[iIndex].length; i++) {
 				audioData[iIndex][i] = (short) ((audioVolume * (Short.MAX_VALUE * Math
 						.sin(audioPhase))));
-				// Sine phase is in radians. At 200 Hz each sample adds 2 * 200 * pi / 44100, about
-				// 0.0285.
-				audioPhase += (2 * audioFrequency * Math.PI) / SAMPLE_RATE;
+				// Sine phase is in radians, kept within one turn so the float keeps its precision.
+				// At 200 Hz each sample adds 2 * 200 * pi / 44100, about 0.0285.
+				audioPhase = (float) ((audioPhase + (2 * audioFrequency * Math.PI) / SAMPLE_RATE)
+						% (2 * Math.PI));
 			}
 		}
 		// Triangle wave.
@@ -141,7 +142,7 @@ public class WaveGenerator {
 	 * Release AudioTrack.
 	 * @param iIndex - Audio track index.
 	 */
-	private void releaseAudioTrack(final int iIndex) {
+	public void releaseAudioTrack(final int iIndex) {
 		try {
 			if (m_audioTrack[iIndex] != null) {
 				if (m_audioTrack[iIndex].getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
