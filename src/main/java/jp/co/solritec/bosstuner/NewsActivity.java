@@ -199,6 +199,10 @@ public class NewsActivity extends AppCompatActivity implements NewsItems.NewsIte
             NewsItems.ListItem listItem = getItem(position);
 
             // 画像Load
+            // A recycled row first cancels the request made for its earlier item.
+            if (holder.imageViewThumbnail.getTag() != null) {
+                Picasso.get().cancelRequest((Target)holder.imageViewThumbnail.getTag());
+            }
             if (listItem.m_strTagImg.length() > 0) {
                 ImageView imageViewThumbnail = holder.imageViewThumbnail;
                 imageViewThumbnail.setTag(new Target() {
@@ -228,6 +232,8 @@ public class NewsActivity extends AppCompatActivity implements NewsItems.NewsIte
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .networkPolicy(NetworkPolicy.NO_CACHE)
                         .into((Target)imageViewThumbnail.getTag());
+            } else {
+                holder.imageViewThumbnail.setImageDrawable(null);
             }
 
             // 文章Load
