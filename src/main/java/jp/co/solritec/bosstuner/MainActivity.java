@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.AudioTrack;
 import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Handler;
@@ -293,11 +294,11 @@ public class MainActivity extends AppCompatActivity implements NewsItems.NewsIte
         // 10 dp left margin in portrait and a 15 dp bottom margin in landscape.
         final int orientationIndex = newConfig.orientation - 1;
 
-        // Here, in the settings handler and in onDestroy, a result of 3 counts as the fork
+        // Here, in the settings handler and in onDestroy, PLAYSTATE_PLAYING counts as the fork
         // sounding. The lit image follows it, so the button matches the fork after a rebuild.
         int result = m_waveGenerator.isPlaying(0);
         final ImageButton buttonFork = (ImageButton)findViewById(R.id.button_fork);
-        if (result == 3) {
+        if (result == AudioTrack.PLAYSTATE_PLAYING) {
             UtilImage.drawImageButtonL(this, buttonFork, R.drawable.btn_fork_off_on,
                     fButtonPos[iButtonPosIndex[0][orientationIndex]][0],
                     fButtonPos[iButtonPosIndex[0][orientationIndex]][1],
@@ -332,10 +333,10 @@ public class MainActivity extends AppCompatActivity implements NewsItems.NewsIte
 
             @Override
             public void onClick(View v) {
-                // The result is compared with 3, the same value isPlaying uses, to pick the image.
+                // startOrStop returns the new play state, and PLAYSTATE_PLAYING picks the lit image.
                 int result = m_waveGenerator.startOrStop(0);
 
-                if (result == 3) {
+                if (result == AudioTrack.PLAYSTATE_PLAYING) {
                     UtilImage.drawImageButtonL(MainActivity.this, buttonFork, R.drawable.btn_fork_off_on,
                             fButtonPos[iButtonPosIndex[0][orientationIndex]][0],
                             fButtonPos[iButtonPosIndex[0][orientationIndex]][1],
@@ -473,7 +474,7 @@ public class MainActivity extends AppCompatActivity implements NewsItems.NewsIte
             public void onClick(View v) {
                 // If the fork is sounding when settings opens, this flag makes onPause silence it
                 // and onResume restart it. It is also passed to SettingActivity.
-                if (m_waveGenerator.isPlaying(0) == 3) {
+                if (m_waveGenerator.isPlaying(0) == AudioTrack.PLAYSTATE_PLAYING) {
                     // フォークが開始状態の場合はフラグをONにして一旦ストップさせる
                     m_isStopForkTemporary = true;
                 }
@@ -631,7 +632,7 @@ public class MainActivity extends AppCompatActivity implements NewsItems.NewsIte
         int bufSize;
 
         // 音声データを取得するバッファサイズを計算する
-        bufSize = AudioRecord.getMinBufferSize(44100,
+        bufSize = AudioRecord.getMinBufferSize(CommonParam.SAMPLING_RATE,
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         Log.v(TAG, "bufSize:" + bufSize);
 
@@ -649,7 +650,7 @@ public class MainActivity extends AppCompatActivity implements NewsItems.NewsIte
         // The buffer size is given in bytes, two per sample, so it holds exactly one read of
         // m_iSampleSize samples.
         m_audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
-                44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT,
+                CommonParam.SAMPLING_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT,
                 m_iSampleSize * 2);
 
         // 音声入力開始
@@ -1164,7 +1165,7 @@ public class MainActivity extends AppCompatActivity implements NewsItems.NewsIte
         NewsItems newsItems = new NewsItems();
         newsItems.setContext(this);
         newsItems.setListener(this);
-        newsItems.setType(2);
+        newsItems.setType(CommonParam.NEWS_ITEMS_TYPE_BADGE_NUM);
         // This activity is the listener, and of its callbacks only setBadgeNumber has a body.
         newsItems.callNewsItems(getString(R.string.Language));
 
@@ -1387,8 +1388,9 @@ public class MainActivity extends AppCompatActivity implements NewsItems.NewsIte
         super.onDestroy();
 
         // フォーク音を止める
-        if (m_waveGenerator.isPlaying(0) == 3) {
-            // startOrStop is called only when isPlaying reports 3, as elsewhere in this class.
+        if (m_waveGenerator.isPlaying(0) == AudioTrack.PLAYSTATE_PLAYING) {
+            // startOrStop is called only when isPlaying reports PLAYSTATE_PLAYING, as elsewhere in
+            // this class.
             m_waveGenerator.startOrStop(0);
         }
         m_waveGenerator.releaseAudioTrack(0);

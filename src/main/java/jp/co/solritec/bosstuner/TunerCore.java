@@ -136,8 +136,7 @@ public class TunerCore {
 
 		// The result is 44100 divided by the lag. Example: a lag of 100.23 gives about 440 Hz.
 		if (_fMaxPeakYPos > lPeakValue) {
-			float sample = 44100;
-			return (sample / _fMaxPeakXPos);
+			return CommonParam.SAMPLING_RATE / _fMaxPeakXPos;
 		}else{
 			return 0.0f;
 		}
