@@ -91,7 +91,7 @@ public class NewsActivity extends AppCompatActivity implements NewsItems.NewsIte
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NewsItems.ListItem listItem = (NewsItems.ListItem) m_adapter.getItem(position);
+                NewsItems.ListItem listItem = m_adapter.getItem(position);
                 String strTeg =m_newsItems.getTagNew(position);
                 // New未チェックアイコン消去
                 if (strTeg != null) {
@@ -103,7 +103,7 @@ public class NewsActivity extends AppCompatActivity implements NewsItems.NewsIte
                 }
                 String strUrl = listItem.m_strTagUrl;
                 Intent intent = new Intent();
-                intent.setAction(intent.ACTION_VIEW);
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(strUrl));
                 startActivity(intent);
             }

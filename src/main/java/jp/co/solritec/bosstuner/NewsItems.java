@@ -99,8 +99,7 @@ public class NewsItems {
                 strData += user.get(i) + "\n";
             }
             // ファイル書き込み
-            FileWriter fileWriter = null;
-            fileWriter = new FileWriter(file);
+            FileWriter fileWriter = new FileWriter(file);
             fileWriter.write(strData);
             fileWriter.close();
         } catch (Exception e) {
@@ -338,8 +337,7 @@ public class NewsItems {
                     strData += user.get(i) + "\n";
                 }
                 // ファイル書き込み
-                FileWriter fileWriter = null;
-                fileWriter = new FileWriter(file);
+                FileWriter fileWriter = new FileWriter(file);
                 fileWriter.write(strData);
                 fileWriter.close();
             } catch (Exception e) {

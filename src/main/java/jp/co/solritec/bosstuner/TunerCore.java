@@ -51,7 +51,7 @@ public class TunerCore {
 		// Float.MIN_VALUE is the smallest positive float, not the most negative one.
 		float	fYValueMax	= Float.MIN_VALUE;			// 放物線指数値最大値用
 		// Example: a 4096-sample window gives 2048 lags.
-		long	lSize = (long) (nWindowSize / 2);			// ACFの処理サイズは入力の半分
+		long	lSize = nWindowSize / 2;			// ACFの処理サイズは入力の半分
 
 		for(int i=0; i < nWindowSize; i++){
 			fInputBuffer[i] = (float)shortBuffer[i];		// floatへキャスト
@@ -112,7 +112,7 @@ public class TunerCore {
 				arTurningPointX.add((float)iPos);		// 分母が0の場合は補正しない
 				arTurningPointY.add(fAcfBuffer[iPos]);
 			} else {
-				float fQuadCoeffX = (float)(fPoint[0] - fPoint[2]);			// 分子
+				float fQuadCoeffX = fPoint[0] - fPoint[2];			// 分子
 				// Parabola through three points. Example: 1, 3, 2 gives a = -3 and an offset of
 				// -1/-6 = +0.167, so the peak moves toward the higher neighbour, and y = 3 - 1/-24
 				// ≈ 3.042.

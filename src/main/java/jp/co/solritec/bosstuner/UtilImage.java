@@ -21,8 +21,6 @@ public class UtilImage {
 		if (src == null) {
 			return null;
 		} else {
-			Bitmap result = null;
-
 			final int oldWidth = src.getWidth();
 			final int oldHeight = src.getHeight();
 			final float scaleWidth = width / oldWidth;
@@ -31,9 +29,8 @@ public class UtilImage {
 			matrix.postScale(scaleWidth, scaleHeight);
 			// The last argument turns filtering on, so scaled pixels are interpolated rather than
 			// picked from the nearest source pixel.
-			result = Bitmap.createBitmap(src, 0, 0, oldWidth, oldHeight, matrix,
+			return Bitmap.createBitmap(src, 0, 0, oldWidth, oldHeight, matrix,
 					true);
-			return result;
 		}
 	}
 
@@ -46,15 +43,12 @@ public class UtilImage {
 		if (src == null) {
 			return null;
 		} else {
-			Bitmap result = null;
-
 			final int oldWidth = src.getWidth();
 			final int oldHeight = src.getHeight();
 			final Matrix matrix = new Matrix();
 			matrix.postScale(xp, yp);
-			result = Bitmap.createBitmap(src, 0, 0, oldWidth, oldHeight, matrix,
+			return Bitmap.createBitmap(src, 0, 0, oldWidth, oldHeight, matrix,
 					true);
-			return result;
 		}
 	}
 
