@@ -64,8 +64,8 @@ public class SettingActivity extends AppCompatActivity {
 		Point p = new Point();
 		d.getSize(p);
 
-		float mWidth = p.x;
-		float mHeight = p.y;
+		float fWidth = p.x;
+		float fHeight = p.y;
 		setContentView(R.layout.activity_setting);
 
 		// 音を制御するライブラリを生成する前に設定ファイルを読み込む
@@ -92,9 +92,9 @@ public class SettingActivity extends AppCompatActivity {
 		// All text sizes are pixel sizes scaled by this factor. Landscape uses the height, so
 		// portrait width and landscape height give the same factor. Example: 1080 px gives 2.25,
 		// so 24 px text becomes 54 px.
-		float fRatioResize = mWidth / 480.0f;
+		float fRatioResize = fWidth / 480.0f;
 		if(orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			fRatioResize =  mHeight / 480.0f;
+			fRatioResize =  fHeight / 480.0f;
 		}
 
 		LinearLayout layout_main = (LinearLayout)findViewById(R.id.layout_main);

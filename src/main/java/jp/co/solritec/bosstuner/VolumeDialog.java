@@ -53,15 +53,15 @@ public class VolumeDialog extends Dialog implements View.OnClickListener {
 		// write the volume back.
 		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 			}
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 			}
 			@Override
-			public void onProgressChanged(SeekBar seekbar, int arg1,
-					boolean arg2) {
-				manager.setStreamVolume(AudioManager.STREAM_MUSIC, arg1,
+			public void onProgressChanged(SeekBar seekBar, int progress,
+					boolean fromUser) {
+				manager.setStreamVolume(AudioManager.STREAM_MUSIC, progress,
 						AudioManager.FLAG_SHOW_UI);
 			}
 		});
